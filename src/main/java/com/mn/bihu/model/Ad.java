@@ -1,0 +1,16 @@
+package com.mn.bihu.model;
+
+public class Ad {
+
+    private String adid;
+    private String image_link;
+    private String click_link;
+
+    public String getAdid() {
+        return adid;
+    }
+
+    public String getImage_link() {
+        return image_link;
+    }
+}

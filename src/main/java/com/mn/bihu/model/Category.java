@@ -1,0 +1,15 @@
+package com.mn.bihu.model;
+
+public class Category {
+
+    private int categoryid;
+    private String name;
+
+    public int getCategoryid() {
+        return categoryid;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
