@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Launcher: gets the user id, saves the server's settings, and shows the home screen's five lists
  * as tabs over a list of video titles.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     private ApiService apiService;
     private TabLayout tabLayout;
@@ -75,34 +75,31 @@ public class MainActivity extends AppCompatActivity {
     private void showHome(HomeFragmentModel model) {
         homeLists = Arrays.asList(model.getRecommendedVideos(), model.getContinueWatchingVideos(),
                 model.getNewVideos(), model.getEvergreensongs(), model.getOldsongs());
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                showTitles(homeLists.get(tab.getPosition()));
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
+        tabLayout.addOnTabSelectedListener(this);
         for (String name : getResources().getStringArray(R.array.home_tabs)) {
             tabLayout.addTab(tabLayout.newTab().setText(name));
         }
         Util.reduceMarginsInTabs(tabLayout, 0);
     }
 
-    private void showTitles(ArrayList<Video> videos) {
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
         List<String> titles = new ArrayList<>();
+        ArrayList<Video> videos = homeLists.get(tab.getPosition());
         if (videos != null) {
             for (Video video : videos) {
                 titles.add(video.getTitle());
             }
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**

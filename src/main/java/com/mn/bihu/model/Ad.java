@@ -9,8 +9,4 @@ public class Ad {
     public String getAdid() {
         return adid;
     }
-
-    public String getImage_link() {
-        return image_link;
-    }
 }

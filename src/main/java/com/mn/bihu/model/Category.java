@@ -5,10 +5,6 @@ public class Category {
     private int categoryid;
     private String name;
 
-    public int getCategoryid() {
-        return categoryid;
-    }
-
     public String getName() {
         return name;
     }

@@ -13,8 +13,4 @@ public class Video {
     public String getTitle() {
         return title;
     }
-
-    public int getCategoryid() {
-        return categoryid;
-    }
 }

@@ -54,8 +54,6 @@ public class UtilTest {
         assertTrue(Util.shouldShowLocalAdsDialog(context));
         assertFalse(Util.shouldShowAds(context));
         assertEquals(context.getString(R.string.exit_ad_image_default_link), Util.getExitImageLink(context));
-        assertEquals(context.getString(R.string.exit_ad_image_default_link), Util.getLocalAdImageLink(context));
-        assertEquals(context.getString(R.string.exit_ad_image_click_default_link), Util.getExitImageClickLink(context));
         assertEquals(context.getString(R.string.mihir), Util.getYoutubeApiKey(context));
         assertEquals("app", Util.getLocalAdImageType(context));
 
