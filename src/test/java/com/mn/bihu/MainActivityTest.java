@@ -31,7 +31,7 @@ public class MainActivityTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TabLayout tabs = activity.findViewById(R.id.tabs);
             ListView videos = activity.findViewById(R.id.videos);
-            String defaultKey = Util.getYoutubeApiKey(context);
+            String defaultKey = context.getString(R.string.mihir);
             for (int i = 0; i < 200 && (tabs.getTabCount() == 0 || Util.getYoutubeApiKey(context).equals(defaultKey)); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
