@@ -145,7 +145,7 @@ public class Util {
     public static boolean shouldShowAds(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int shareCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
-        int fbShareCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int fbShareCount = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
         boolean counts = !(shareCount == 0 && fbShareCount == 0);
         // Needs both the stored flag and the build resource ADS_VISIBILITY equal to exactly "YES"
         // (case-sensitive). The stored flag defaults to true until saveSetting writes it.
