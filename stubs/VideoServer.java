@@ -48,7 +48,6 @@ public class VideoServer {
     private final Map<String, LinkedList<String>> history = new HashMap<>();
     private final Map<String, Integer> views = new HashMap<>();
     private final Set<String> adFreeUsers = new HashSet<>();
-    private final List<Map<String, String>> received = new ArrayList<>();
     private final HttpServer server;
 
     public VideoServer(int port) throws IOException {
@@ -178,8 +177,6 @@ public class VideoServer {
             case "updateUserName":
             case "updateAdsSeen":
             case "updateBackAdsSeen":
-                query.put("call", name);
-                received.add(query);
                 return OK;
             default:
                 return null;
