@@ -43,9 +43,7 @@ public class Util {
      * a RuntimeException when the asset is missing.
      */
     public static Typeface getTypeface(Context context, String type) {
-        String path = "fonts/" + type;
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), path);
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + type);
     }
 
     public static void saveUserId(Context context, String userId) {
